@@ -262,11 +262,11 @@ public final class Equipment
 		case 1:
 			content.append("@" + stats[12] + getName() + "&");
 			// Values 5, 9, 11, 12, 15, 18 and 21 show a fixed price in yuan while
-			// unlockFlags[0][2] is set; without it value 21 cannot be bought.
+			// saveFlags[0][2] is set; without it value 21 cannot be bought.
 			if((getValue() == 5 || getValue() == 9 || getValue() == 11
 					|| getValue() == 12 || getValue() == 15
 					|| getValue() == 18 || getValue() == 21
-					) && Game.unlockFlags[0][2])
+					) && Game.saveFlags[0][2])
 				switch(getValue())
 				{
 				case 5:

@@ -28,8 +28,8 @@ public final class FloatingSprite {
 	public final void draw(Graphics g, int xb) {
 		// drifts up or down, picking a new direction at random intervals
 		if (this.frameTimer == 0) {
-			this.frameTimer = Util.random(6, 12);
-			direction = Util.random(0, 1);
+			this.frameTimer = Tools.random(6, 12);
+			direction = Tools.random(0, 1);
 		} else {
 			this.frameTimer--;
 		}

@@ -78,27 +78,27 @@ public final class Projectile {
 	private static boolean checkHit(Projectile p)
 	{
 		short pts[] = Game.animations[p.attrs[3]].getBox((byte) 2, p.attrs[4], p.pos[0]);
-		Util.offset(pts, p.attrs[6], p.attrs[7] - p.attrs[8]);
+		Tools.offset(pts, p.attrs[6], p.attrs[7] - p.attrs[8]);
 		boolean hasHit = false;
 		
 		// Bit 4 targets heroes, bit 8 the first Enemy hit, bit 16 the first Ally; Ally hits return
 		// at once.
 		if((p.attrs[2] & 4) == 4)
-			for(int i = 0; i < Game.heroes.length; i++)
+			for(int i = 0; i < Game.players.length; i++)
 			{
-				short heroBox[] = Game.heroes[i].getHitBox();
+				short heroBox[] = Game.players[i].getHitBox();
 				// Also needs the target's row within half a row height, so overlapping sprites on
 				// other rows are missed.
-				if(Math.abs(Game.heroes[i].props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Util.intersects(pts, heroBox))
-					if(Game.heroes[i].isReady())
+				if(Math.abs(Game.players[i].props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(pts, heroBox))
+					if(Game.players[i].isReady())
 					{
 						hasHit = true;
 						short dummyEffect = 0;
 						if( p.attrs[9] > 0)
-							Game.heroes[i].facing = Hero.toFacing((short) (dummyEffect + 1));
+							Game.players[i].facing = Player.toFacing((short) (dummyEffect + 1));
 						else
-							Game.heroes[i].facing = Hero.toFacing(dummyEffect);
-						Game.heroes[i].hit(p.owner, p.attrs[14]);
+							Game.players[i].facing = Player.toFacing(dummyEffect);
+						Game.players[i].hit(p.owner, p.attrs[14]);
 					}
 			}
 		
@@ -108,7 +108,7 @@ public final class Projectile {
 				Actor mc1 = Game.actors[Game.visibleIds[i]];
 				if(mc1 != null && !mc1.hasFlag(8192))
 					if(mc1.isReady())
-						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Util.intersects(pts, mc1.getHitBox()))
+						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(pts, mc1.getHitBox()))
 							if(mc1 instanceof Enemy)
 							{
 								hasHit = true;
@@ -129,7 +129,7 @@ public final class Projectile {
 				Actor mc1 = Game.actors[Game.visibleIds[i]];
 				if(mc1 != null && !mc1.hasFlag(8192))
 					if(mc1.isReady())
-						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1  && Util.intersects(pts, mc1.getHitBox()))
+						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1  && Tools.intersects(pts, mc1.getHitBox()))
 							if(mc1 instanceof Ally)
 							{
 								byte dummyEffect = 0;
@@ -151,7 +151,7 @@ public final class Projectile {
             if (pool[i] == null || pool[i].attrs[0] < 0) continue;
             Projectile p = pool[i];
             boolean landed = false;
-            Game.animations[p.attrs[3]].tick((short) p.attrs[4], p.pos);
+            Game.animations[p.attrs[3]].advance((short) p.attrs[4], p.pos);
             finish:
             {
                 // Fuse: counts down each frame and advances the projectile when it reaches -1.
@@ -202,7 +202,7 @@ public final class Projectile {
                             p.countdown = p.attrs[16] * 1000 / 50;
                         }
                     }
-                    if (Util.contains(p.curX, p.curY, Game.worldBounds)) {
+                    if (Tools.contains(p.curX, p.curY, Game.worldBounds)) {
                         // Without bit 1, or with bit 2 on a blocked cell, it stops; otherwise it
                         // moves and its map layer 3 mark moves too.
                         if ((p.attrs[2] & 1) != 1 && ((p.attrs[2] & 2) != 2 || Game.map.isBlocked(p.curX, p.curY))) {
@@ -242,6 +242,41 @@ public final class Projectile {
 	
 	private String tag;
 	private Actor owner;
+
+	/**
+	 * Takes the lowest free slot: animation set and action, end action (-1: freed on ending),
+	 * ground position, height, x and y steps, lift, armed (1 pulls a lob down), behaviour bits,
+	 * damage and fuse seconds (-1: none). Returns null when all 40 are in use.
+	 */
+	public static Projectile spawn(Actor owner, String tag, int set, int action, int endAction, int x, int y,
+			int height, int vx, int vy, int lift, int armed, int bits, int damage, int fuse)
+	{
+		if(activeCount >= 40)
+			return null;
+		Projectile p = pool[lowestFreeSlot];
+		p.attrs[0] = lowestFreeSlot;
+		p.attrs[1] = 0;
+		p.attrs[2] = bits;
+		p.attrs[3] = set;
+		p.attrs[4] = action;
+		p.attrs[5] = endAction;
+		p.attrs[6] = x;
+		p.attrs[7] = y;
+		p.setOffsets(height, vx, vy, lift);
+		p.attrs[14] = damage;
+		p.attrs[16] = fuse;
+		p.pos[0] = p.pos[1] = 0;
+		p.countdown = -1;
+		p.armed = armed;
+		p.bounced = false;
+		p.owner = owner;
+		p.tag = tag;
+		activeCount++;
+		Game.map.setCell((byte) 3, x, y, (byte) (p.attrs[0] - 127));
+		while(lowestFreeSlot < 40 && pool[lowestFreeSlot].attrs[0] >= 0)
+			lowestFreeSlot++;
+		return p;
+	}
 
 	public final void render(Graphics g, int x, int y)
 	{

@@ -132,10 +132,10 @@ public final class Repairer extends Actor {
 			needsRepair = false;
 			if(warned)
 				repairDone = true;
-			Game.showMessage("墙已修复！");
+			Layout.toast("墙已修复！");
 		}
 		else
-			Game.showMessage("不需要修复！");
+			Layout.toast("不需要修复！");
 		
 		// Runs on both branches, so the queue and the repairing flag are always cleared.
 		repairing = false;
@@ -158,7 +158,7 @@ public final class Repairer extends Actor {
 					if(mc.props[3] == 3) continue;
 					// Touching actors are stopped: an Enemy is pinned to this actor's props[1] as
 					// x.
-					if(Util.overlaps(getHitBox(), mc.getBodyBox()))
+					if(Tools.intersects(getHitBox(), mc.getBodyBox()))
 					{
 						if(mc instanceof Enemy)
 						{
@@ -182,9 +182,9 @@ public final class Repairer extends Actor {
 						
 						if(mc instanceof Enemy)
 						{
-							// Enemies wear the wall down only while unlockFlags[0][2] is set and
+							// Enemies wear the wall down only while saveFlags[0][2] is set and
 							// no bomb was bought; otherwise damage is zero.
-							if(Game.unlockFlags[0][2] == true && Shop.bombBought == false)
+							if(Game.saveFlags[0][2] == true && Shop.bombBought == false)
 								stats[2] -= ((Enemy)mc).attackPower;
 							else
 								stats[2] += 0;

@@ -477,12 +477,12 @@ public final class ShopScreen {
                         if (slot < visible) {
                             quantity = 1;
                             if (tab == 0) {
-                                selectedIndex = equipItems[selectedSlot].props[1];
+                                selectedIndex = equipItems[selectedSlot].stats[1];
                             }
                             if (tab == 1) {
                                 // On the paid tab the item's props[1] is treated as one-based, so
                                 // 1 is subtracted to get the index into categoryItems.
-                                selectedIndex = paidItems[selectedSlot].props[1] - 1;
+                                selectedIndex = paidItems[selectedSlot].stats[1] - 1;
                             }
                             Equipment item;
                             if (shopType == 0) {
@@ -493,27 +493,27 @@ public final class ShopScreen {
                             selectedItem = item;
                             // stats[3] below 5 marks a weapon, which can be upgraded. Consumables
                             // and paid items are left at their base stats.
-                            if (item.stats[3] < 5) {
+                            if (item.craftedStats[3] < 5) {
                                 // The preview shows the item at its stored upgrade level plus one,
                                 // so level 1 means no upgrades yet.
-                                selectedItem.props[4] = (short) (upgradeLevels[selectedIndex] + 1);
+                                selectedItem.stats[4] = (short) (upgradeLevels[selectedIndex] + 1);
                                 // 每升一级属性提升30%
-                                switch (selectedItem.props[4]) {
+                                switch (selectedItem.stats[4]) {
                                     case 2:
-                                        selectedItem.stats[0] += selectedItem.stats[0] * 3 / 10;
-                                        selectedItem.stats[1] += selectedItem.stats[1] * 3 / 10;
-                                        selectedItem.stats[2] += selectedItem.stats[2] * 3 / 10;
-                                        selectedItem.stats[4] += selectedItem.stats[4] * 3 / 10;
+                                        selectedItem.craftedStats[0] += selectedItem.craftedStats[0] * 3 / 10;
+                                        selectedItem.craftedStats[1] += selectedItem.craftedStats[1] * 3 / 10;
+                                        selectedItem.craftedStats[2] += selectedItem.craftedStats[2] * 3 / 10;
+                                        selectedItem.craftedStats[4] += selectedItem.craftedStats[4] * 3 / 10;
                                         break;
                                     case 3:
                                         // Level 3 adds 30% + 30% + 9%, which is the same as two
                                         // chained 30% raises. A base of 100 gives 169. Each term
                                         // is rounded down separately, so small stats can come out
                                         // slightly lower than compounding would give.
-                                        selectedItem.stats[0] += selectedItem.stats[0] * 3 / 10 + selectedItem.stats[0] * 3 / 10 + selectedItem.stats[0] * 3 / 10 * 3 / 10;
-                                        selectedItem.stats[1] += selectedItem.stats[1] * 3 / 10 + selectedItem.stats[1] * 3 / 10 + selectedItem.stats[1] * 3 / 10 * 3 / 10;
-                                        selectedItem.stats[2] += selectedItem.stats[2] * 3 / 10 + selectedItem.stats[2] * 3 / 10 + selectedItem.stats[2] * 3 / 10 * 3 / 10;
-                                        selectedItem.stats[4] += selectedItem.stats[4] * 3 / 10 + selectedItem.stats[4] * 3 / 10 + selectedItem.stats[4] * 3 / 10 * 3 / 10;
+                                        selectedItem.craftedStats[0] += selectedItem.craftedStats[0] * 3 / 10 + selectedItem.craftedStats[0] * 3 / 10 + selectedItem.craftedStats[0] * 3 / 10 * 3 / 10;
+                                        selectedItem.craftedStats[1] += selectedItem.craftedStats[1] * 3 / 10 + selectedItem.craftedStats[1] * 3 / 10 + selectedItem.craftedStats[1] * 3 / 10 * 3 / 10;
+                                        selectedItem.craftedStats[2] += selectedItem.craftedStats[2] * 3 / 10 + selectedItem.craftedStats[2] * 3 / 10 + selectedItem.craftedStats[2] * 3 / 10 * 3 / 10;
+                                        selectedItem.craftedStats[4] += selectedItem.craftedStats[4] * 3 / 10 + selectedItem.craftedStats[4] * 3 / 10 + selectedItem.craftedStats[4] * 3 / 10 * 3 / 10;
                                         break;
                                     default:
                                         break;
@@ -527,7 +527,7 @@ public final class ShopScreen {
                 }
                 if (UiHelper.hit(3, 21, x, y)) {
                     if (selectedItem != null) {
-                        if (selectedItem.stats[3] < 5) {
+                        if (selectedItem.craftedStats[3] < 5) {
                             // A weapon can be bought once only. owned is indexed by selectedIndex,
                             // which has to stay below 19.
                             if (!owned[selectedIndex]) {
@@ -542,7 +542,7 @@ public final class ShopScreen {
                             } else {
                                 Layout.toast("你已经购买过了！");
                             }
-                        } else if (selectedItem.stats[3] < 13) {
+                        } else if (selectedItem.craftedStats[3] < 13) {
                             // Indexes 19 to 27 are consumables that are bought with gold one at a
                             // time. Index 21 goes through Shop.startPurchase instead, and only in
                             // the full version.
@@ -667,7 +667,7 @@ public final class ShopScreen {
 
                         // stats[3] of 13 marks a paid item. Values 29 to 37 map to purchase codes
                         // 1 to 9.
-                        if (selectedItem.stats[3] == 13) {
+                        if (selectedItem.craftedStats[3] == 13) {
                             switch (selectedItem.getValue()) {
                                 case 29:
                                     Shop.startPurchase(1);
@@ -709,46 +709,46 @@ public final class ShopScreen {
 
                 if (UiHelper.hit(3, 22, x, y)) {
                     if (selectedItem != null) {
-                        if (selectedItem.stats[3] < 5) {
+                        if (selectedItem.craftedStats[3] < 5) {
                             if (owned[selectedIndex]) {
-                                if (selectedItem.props[4] < 3) {
+                                if (selectedItem.stats[4] < 3) {
                                     // An upgrade costs half the base price, rounded down, and the
                                     // weapon tops out at level 3. Only a single 30% step is
                                     // applied here, on top of stats that the selection preview
                                     // already raised.
                                     if (Game.gold >= selectedItem.getBasePrice() / 2) {
-                                        selectedItem.props[4]++;
+                                        selectedItem.stats[4]++;
                                         upgradeLevels[selectedIndex]++;
-                                        selectedItem.stats[0] += selectedItem.stats[0] * 3 / 10;
-                                        selectedItem.stats[1] += selectedItem.stats[1] * 3 / 10;
-                                        selectedItem.stats[2] += selectedItem.stats[2] * 3 / 10;
-                                        selectedItem.stats[4] += selectedItem.stats[4] * 3 / 10;
+                                        selectedItem.craftedStats[0] += selectedItem.craftedStats[0] * 3 / 10;
+                                        selectedItem.craftedStats[1] += selectedItem.craftedStats[1] * 3 / 10;
+                                        selectedItem.craftedStats[2] += selectedItem.craftedStats[2] * 3 / 10;
+                                        selectedItem.craftedStats[4] += selectedItem.craftedStats[4] * 3 / 10;
 
                                         // If the upgraded weapon is the one currently equipped,
                                         // the live combat stats are updated straight away.
                                         // Otherwise they pick up the new values the next time it
                                         // is equipped.
                                         if (selectedIndex == equippedIndex) {
-                                            Game.attack = Game.baseAttack = selectedItem.stats[1];
-                                            WeaponStats.power = selectedItem.stats[0];
-                                            WeaponStats.accuracy = selectedItem.stats[2];
-                                            WeaponStats.fireRate = selectedItem.stats[4];
+                                            Game.attack = Game.baseAttack = selectedItem.craftedStats[1];
+                                            WeaponStats.power = selectedItem.craftedStats[0];
+                                            WeaponStats.accuracy = selectedItem.craftedStats[2];
+                                            WeaponStats.fireRate = selectedItem.craftedStats[4];
                                         }
 
                                         Game.gold -= selectedItem.getBasePrice() / 2;
                                         Game.save();
-                                        Game.showMessage("升级成功！");
+                                        Layout.toast("升级成功！");
                                     } else {
-                                        Game.showMessage("金币不够");
+                                        Layout.toast("金币不够");
                                     }
                                 } else {
-                                    Game.showMessage("此装备已升到最高等级！");
+                                    Layout.toast("此装备已升到最高等级！");
                                 }
                             } else {
-                                Game.showMessage("此装备您还没有购买,无法升级！");
+                                Layout.toast("此装备您还没有购买,无法升级！");
                             }
                         } else {
-                            Game.showMessage("此物品为消耗品，无法升级！");
+                            Layout.toast("此物品为消耗品，无法升级！");
                         }
                     }
                     SoundManager.effects.play(Sounds.BUTTON);
@@ -756,7 +756,7 @@ public final class ShopScreen {
 
                 if (UiHelper.hit(3, 23, x, y)) {
                     if (selectedItem != null) {
-                        if (selectedItem.stats[3] < 5) {
+                        if (selectedItem.craftedStats[3] < 5) {
                             if (owned[selectedIndex]) {
                                 equip(selectedItem, selectedIndex);
                                 Game.save();
@@ -861,7 +861,7 @@ public final class ShopScreen {
                             setScreen(3);
                             break;
                         }
-                        Game.showMessage("游戏尚未激活,商城无法打开!");
+                        Layout.toast("游戏尚未激活,商城无法打开!");
                     }
                 }
                 break;
@@ -1109,8 +1109,8 @@ public final class ShopScreen {
                         }
                     }
                     text = paidText == null
-                            ? refillPrompts[Game.promptType] + GameData.itemNames[promptItemId][0] + "价格"
-                            + GameData.itemTable[promptItemId][1] + "金币，是否购买？"
+                            ? refillPrompts[Game.promptType] + Data.toolText[promptItemId][0] + "价格"
+                            + Data.toolInfo[promptItemId][1] + "金币，是否购买？"
                             : paidText;
                 } else {
                     text = Game.saveFlags[0][2] && Game.promptType == 6
@@ -1183,12 +1183,12 @@ public final class ShopScreen {
      * weapon. The weapon type has to be set before applyWeapon reads it.
      */
     private static void equip(Equipment item, int index) {
-        Player.weaponType = item.stats[3];
+        Player.weaponType = item.craftedStats[3];
         equippedIndex = index;
-        Game.attack = Game.baseAttack = item.stats[1];
-        WeaponStats.power = item.stats[0];
-        WeaponStats.accuracy = item.stats[2];
-        WeaponStats.fireRate = item.stats[4];
+        Game.attack = Game.baseAttack = item.craftedStats[1];
+        WeaponStats.power = item.craftedStats[0];
+        WeaponStats.accuracy = item.craftedStats[2];
+        WeaponStats.fireRate = item.craftedStats[4];
         applyWeapon(Game.players[0], equippedIndex);
     }
 
@@ -1209,13 +1209,13 @@ public final class ShopScreen {
                     // 花费200金币复活
                     if (Game.gold >= 200) {
                         Game.gold -= 200;
-                        // Reviving restores vitals[2] to the value in vitals[3], then resets the
+                        // Reviving restores stats[2] to the value in stats[3], then resets the
                         // action to idle before going back to state 4.
-                        Game.players[0].vitals[2] = Game.players[0].vitals[3];
-                        Game.players[0].setAction(Game.players[0].idleAction);
+                        Game.players[0].stats[2] = Game.players[0].stats[3];
+                        Game.players[0].setAnimation(Game.players[0].idleAction);
                         Game.setState((byte) 4);
                     } else {
-                        Game.showMessage("金币不足");
+                        Layout.toast("金币不足");
                     }
                 }
                 if (UiHelper.hit(11, 5, x, y)) {
@@ -1332,7 +1332,7 @@ public final class ShopScreen {
             // price, and every other type gives one item.
             if (Game.promptType >= 0 && Game.promptType < 8) {
                 if (Game.gold < refillPrices[Game.promptType]) {
-                    Game.showMessage("金币不足");
+                    Layout.toast("金币不足");
                     return;
                 }
                 Game.gold -= refillPrices[Game.promptType];
@@ -1376,14 +1376,14 @@ public final class ShopScreen {
                         }
                     }
                     if (!paid) {
-                        if (Game.gold >= GameData.itemTable[promptItemId][1]) {
-                            Game.hero.addGold(-GameData.itemTable[promptItemId][1]);
+                        if (Game.gold >= Data.toolInfo[promptItemId][1]) {
+                            Game.hero.addGold(-Data.toolInfo[promptItemId][1]);
                             owned[promptItemId] = true;
                             equip(Equipment.create((short) 1, (short) promptItemId), promptItemId);
                             Layout.toast("购买成功！");
                             break;
                         }
-                        Game.showMessage("金币不足");
+                        Layout.toast("金币不足");
                     }
                     break;
                 }
@@ -1538,15 +1538,15 @@ public final class ShopScreen {
                 selectedIndex = -1;
                 selectedSlot = -1;
                 category = 0;
-                priceFactor = (short) (GameData.shopBases[shopIndex][0] * 10);
+                priceFactor = (short) (Data.shopBases[shopIndex][0] * 10);
 
                 // 按装备种类分组
                 short[][] byKind = (short[][]) Array.newInstance(short.class,
-                        new int[]{5, GameData.shopEquipment[shopIndex].length});
+                        new int[]{5, Data.shopEquipment[shopIndex].length});
                 short[] kindCounts = new short[5];
                 for (int index = 0; index < byKind[0].length; index++) {
-                    short id = GameData.shopEquipment[shopIndex][index];
-                    short kind = GameData.itemTable[id][3];
+                    short id = Data.shopEquipment[shopIndex][index];
+                    short kind = Data.toolInfo[id][3];
                     // Each kind from itemTable[id][3] has to be in the range 0 to 4, or the row
                     // index falls outside byKind.
                     byKind[kind][kindCounts[kind]++] = id;
@@ -1558,10 +1558,10 @@ public final class ShopScreen {
                 }
 
                 short[][] byGroup = (short[][]) Array.newInstance(short.class,
-                        new int[]{2, GameData.shopOther[shopIndex].length});
+                        new int[]{2, Data.shopOther[shopIndex].length});
                 short[] groupCounts = new short[2];
                 for (int index = 0; index < byGroup[0].length; index++) {
-                    short id = GameData.shopOther[shopIndex][index];
+                    short id = Data.shopOther[shopIndex][index];
                     Equipment item = Equipment.create((short) 0, id);
                     if (item.getLevelRequirement() == 0) {
                         byGroup[0][groupCounts[0]++] = id;
@@ -1581,10 +1581,10 @@ public final class ShopScreen {
                     Equipment item = Equipment.create((short) 1, categoryItems[category][index]);
                     // Items with stats[3] below 13 go to the equipment tab and 13 to the paid tab.
                     // Values above 13 appear in neither.
-                    if (item.stats[3] < 13) {
+                    if (item.craftedStats[3] < 13) {
                         equipCount++;
                     }
-                    if (item.stats[3] == 13) {
+                    if (item.craftedStats[3] == 13) {
                         paidCount++;
                     }
                 }
@@ -1594,11 +1594,11 @@ public final class ShopScreen {
                 int equipFill = 0;
                 for (int index = 0; index < categoryItems[category].length; index++) {
                     Equipment item = Equipment.create((short) 1, categoryItems[category][index]);
-                    if (item.stats[3] < 13) {
+                    if (item.craftedStats[3] < 13) {
                         equipItems[equipFill] = item;
                         equipFill++;
                     }
-                    if (item.stats[3] == 13) {
+                    if (item.craftedStats[3] == 13) {
                         paidItems[paidFill] = item;
                         paidFill++;
                     }
@@ -1722,10 +1722,10 @@ public final class ShopScreen {
                 if (pageItems[slot] != null) {
                     short icon = -1;
                     if (shopType == 0) {
-                        icon = GameData.itemTable[pageItems[slot].getId()][0];
+                        icon = Data.toolInfo[pageItems[slot].getIndex()][0];
                     }
                     UiHelper.drawIcon(graphics, 3, slot + 9, icon);
-                    short id = pageItems[slot].getId();
+                    short id = pageItems[slot].getIndex();
                     short[] bounds = Layout.getBounds(3, slot + 9);
                     int markX = bounds[0] - Layout.offsetX;
                     int markY = bounds[1] - Layout.offsetY + 20;
@@ -1747,9 +1747,9 @@ public final class ShopScreen {
                             graphics.drawImage(Assets.purchasedImage, markX, markY, 0);
                         }
                     }
-                    if (pageItems[slot].getId() <= 18) {
+                    if (pageItems[slot].getIndex() <= 18) {
                         int element = slot + 9;
-                        short itemId = pageItems[slot].getId();
+                        short itemId = pageItems[slot].getIndex();
                         if (owned[itemId]) {
                             short[] gradeBounds = Layout.getBounds(3, element);
                             int gradeX = gradeBounds[0] - Layout.offsetX + gradeBounds[2];
@@ -1818,8 +1818,8 @@ public final class ShopScreen {
                 }
             }
             Layout.drawText(graphics, selectedItem.getDescription(), 3, 34, 20, 62203, 0);
-            if (selectedItem.stats[3] < 5) {
-                short level = selectedItem.props[4];
+            if (selectedItem.craftedStats[3] < 5) {
+                short level = selectedItem.stats[4];
                 short[] levelBounds = Layout.getBounds(3, 41);
                 int levelX = levelBounds[0] - Layout.offsetX;
                 int levelY = levelBounds[1] - Layout.offsetY;
@@ -1837,10 +1837,10 @@ public final class ShopScreen {
                         break;
                 }
 
-                Layout.drawText(graphics, String.valueOf(selectedItem.stats[4]), 3, 37, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.stats[0]), 3, 38, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.stats[1]), 3, 39, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.stats[2]), 3, 40, 20, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[4]), 3, 37, 20, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[0]), 3, 38, 20, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[1]), 3, 39, 20, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[2]), 3, 40, 20, 62203, 0);
             }
         }
     }
