@@ -1524,6 +1524,7 @@ public final class ShopScreen {
         tabPaidImage = Tools.loadImage("tupian/shopyc");
 
         tab = 1;
+        currentPage = 0;
         selectedIndex = -1;
         selectedSlot = -1;
         // Seven categories are built: indexes 0 to 4 group equipment by itemTable kind, and 5 and

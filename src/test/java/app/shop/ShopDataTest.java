@@ -94,6 +94,8 @@ public class ShopDataTest {
 		assertEquals(24, ShopScreen.pageItems[0].getIndex());
 		Headless.tap(3, 24);
 		assertEquals(12, ShopScreen.pageItems[0].getIndex());
+		ShopScreen.setScreen(3);
+		assertEquals(29, ShopScreen.pageItems[0].getIndex());
 	}
 
 	@Test
