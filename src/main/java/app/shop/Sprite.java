@@ -42,8 +42,13 @@ public final class Sprite {
 			draw(g, action, frame, x, y, flip);
 	}
 
-	/** A new box {left, top, right, bottom} around the frame's bottom centre. */
+	/**
+	 * A new box {left, top, right, bottom} around the frame's bottom centre: kind 0 the body, 1 the
+	 * part that can be hit, 2 the part that hits, which reaches a frame height further each way.
+	 */
 	public short[] getBox(int kind, int action, int frame) {
-		return new short[]{(short) (-frameW / 2), (short) -frameH, (short) (frameW - frameW / 2), 0};
+		int reach = kind == 2 ? frameH : 0;
+		return new short[]{(short) (-frameW / 2 - reach), (short) (-frameH - reach), (short) (frameW - frameW / 2 + reach),
+			(short) reach};
 	}
 }
