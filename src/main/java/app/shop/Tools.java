@@ -1,5 +1,6 @@
 package app.shop;
 
+import java.util.Hashtable;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Tools {
 	private static final Random rnd = new Random();
+	private static final Hashtable fills = new Hashtable();
 
 	/** A random number from min to max, both included. */
 	public static int random(int min, int max) {
@@ -32,12 +34,21 @@ public final class Tools {
 		box[3] += dy;
 	}
 
-	/** Fills the rectangle with a colour whose top byte is the alpha. */
+	/**
+	 * Fills the rectangle with a colour whose top byte is the alpha, blending it over what is
+	 * drawn. The filled images are kept by size and colour.
+	 */
 	public static void fillAlpha(Graphics g, int x, int y, int w, int h, int argb) {
-		int[] row = new int[w];
-		for (int i = 0; i < w; i++)
-			row[i] = argb;
-		g.drawRGB(row, 0, 0, x, y, w, h, true);
+		String key = w + "x" + h + ":" + argb;
+		Image fill = (Image) fills.get(key);
+		if (fill == null) {
+			int[] pixels = new int[w * h];
+			for (int i = 0; i < pixels.length; i++)
+				pixels[i] = argb;
+			fill = Image.createRGBImage(pixels, w, h, true);
+			fills.put(key, fill);
+		}
+		g.drawImage(fill, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Loads /name.png, or returns null when it cannot be read. */
