@@ -15,7 +15,7 @@ public final class Tools {
 
 	/** A random number from min to max, both included. */
 	public static int random(int min, int max) {
-		return min + (rnd.nextInt() & 0x7fffffff) % (max - min + 1);
+		return min + rnd.nextInt(max - min + 1);
 	}
 
 	public static boolean contains(int x, int y, short[] box) {
