@@ -58,13 +58,16 @@ public abstract class Actor {
 	}
 
 	public short[] getHitBox() {
-		short[] box = sprite.getBox(1, animation, pos[0]);
-		Tools.offset(box, props[1], props[9]);
-		return box;
+		return placedBox(1);
 	}
 
 	public short[] getBodyBox() {
-		short[] box = sprite.getBox(0, animation, pos[0]);
+		return placedBox(0);
+	}
+
+	/** The sprite's box of this kind for the current frame, moved to where the actor stands. */
+	private short[] placedBox(int kind) {
+		short[] box = sprite.getBox(kind, animation, pos[0]);
 		Tools.offset(box, props[1], props[9]);
 		return box;
 	}

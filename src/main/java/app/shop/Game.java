@@ -288,7 +288,7 @@ public final class Game extends Canvas implements Runnable {
 		} else if (UiHelper.hit(14, 10, x, y)) {
 			if (repairCount > 0)
 				Repairer.repairAll();
-		} else if (x > WALL_X + 16 && y >= Map.TOP && y < Map.TOP + Map.ROWS * Map.ROW) {
+		} else if (x > WALL_X + 16 && Tools.contains(x, y, worldBounds)) {
 			hero.props[9] = (short) Map.rowY((y - Map.TOP) / Map.ROW);
 			hero.fire();
 		}

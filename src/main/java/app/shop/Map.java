@@ -17,13 +17,16 @@ public final class Map {
 		return TOP + row * ROW + ROW - 8;
 	}
 
+	private static boolean inside(int x, int y) {
+		return x >= 0 && y >= TOP && x < COLS * CELL && y < TOP + ROWS * ROW;
+	}
+
 	public void setCell(int layer, int x, int y, int value) {
-		if (x >= 0 && y >= TOP && x < COLS * CELL && y < TOP + ROWS * ROW)
+		if (inside(x, y))
 			cells[layer][(y - TOP) / ROW][x / CELL] = (byte) value;
 	}
 
 	public boolean isBlocked(int x, int y) {
-		return x >= 0 && y >= TOP && x < COLS * CELL && y < TOP + ROWS * ROW
-			&& cells[0][(y - TOP) / ROW][x / CELL] != 0;
+		return inside(x, y) && cells[0][(y - TOP) / ROW][x / CELL] != 0;
 	}
 }
