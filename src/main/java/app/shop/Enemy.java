@@ -58,7 +58,7 @@ public final class Enemy extends Actor {
 			reload--;
 		else if (x - Game.hero.props[1] < RANGE) {
 			reload = RELOAD;
-			Projectile.spawn(this, "enemy", 3, 0, -1, x, props[9], 24, -2, 0, 0, 0, 4 | 2 | 32, attackPower, -1);
+			Projectile.spawn(this, "enemy", 3, 0, -1, x, props[9], 24, -6, 0, 0, 0, 4 | 2 | 32, attackPower, -1);
 		}
 	}
 }

@@ -45,10 +45,10 @@ public final class Player extends Actor {
 		int drift = Tools.random(0, 9) < WeaponStats.accuracy ? 0 : Tools.random(0, 1) * 2 - 1;
 		int damage = Game.attack + WeaponStats.power;
 		if (lob)
-			Projectile.spawn(this, "hero", weaponSet, weaponVariant, 7, props[1] + 20, props[9], 40, 2, drift, 12, 1,
+			Projectile.spawn(this, "hero", weaponSet, weaponVariant, 7, props[1] + 20, props[9], 40, 16, drift, 12, 1,
 				8 | 1, damage, 1);
 		else
-			Projectile.spawn(this, "hero", weaponSet, weaponVariant, -1, props[1] + 20, props[9], 24, 3, drift, 0, 0,
+			Projectile.spawn(this, "hero", weaponSet, weaponVariant, -1, props[1] + 20, props[9], 24, 16, drift, 0, 0,
 				8 | 1, damage, -1);
 		setAnimation(animations[weaponType * 5 + 1][0]);
 	}

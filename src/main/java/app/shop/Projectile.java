@@ -174,10 +174,10 @@ public final class Projectile {
                     p.curY = p.attrs[7];
                     p.tIt++;
                     if (p.attrs[9] != 0) {
-                        p.curX += p.attrs[9] * p.tIt;
+                        p.curX += p.attrs[9];
                     }
                     if (p.attrs[10] != 0) {
-                        p.curY += p.attrs[10] * p.tIt;
+                        p.curY += p.attrs[10];
                     }
                     // attrs[8] is the height above ground, pulled down by gravity
                     if (p.attrs[11] != 0 || p.attrs[8] > 0 && p.armed > 0) {

@@ -418,7 +418,7 @@ public final class ShopScreen {
                 break;
         }
         // Cleared last, after the per-screen setup, so a caller that wants close to return to the
-        // previous screen must set it after this call. The menu and purchase handlers do exactly
+        // previous screen must set it after this call. The pause menu's shop button does exactly
         // that.
         returnAfterClose = false;
     }
@@ -883,7 +883,7 @@ public final class ShopScreen {
             case 11:
                 if (UiHelper.hit(11, 3, x, y)) {
                     setScreen(3);
-                    returnAfterClose = true;
+                    returnAfterClose = false;
                 }
                 if (UiHelper.hit(11, 4, x, y)) {
                     purchaseStarted = true;

@@ -45,7 +45,7 @@ public class BattleTest {
 
 	@Test
 	public void aLobBouncesBurnsItsFuseAndHitsWhileEnding() {
-		Projectile p = Projectile.spawn(Game.hero, "hero", 7, 0, 7, 200, ROW1, 40, 2, 0, 12, 1, 8 | 1, 50, 1);
+		Projectile p = Projectile.spawn(Game.hero, "hero", 7, 0, 7, 200, ROW1, 40, 16, 0, 12, 1, 8 | 1, 50, 1);
 		for (int frame = 0; frame < 5; frame++)
 			Projectile.moveAll();
 		assertEquals(30, p.attrs[8]);
@@ -71,7 +71,10 @@ public class BattleTest {
 	public void anEnemyShotStopsAtAStandingWallOnly() {
 		Game.hero.props[9] = (short) ROW1;
 		Game.update();
-		Projectile shot = Projectile.spawn(Game.actors[1], "enemy", 3, 0, -1, 150, ROW1, 24, -2, 0, 0, 0, 4 | 2 | 32, 40, -1);
+		Projectile shot = Projectile.spawn(Game.actors[1], "enemy", 3, 0, -1, 150, ROW1, 24, -6, 0, 0, 0, 4 | 2 | 32, 40, -1);
+		Projectile.moveAll();
+		Projectile.moveAll();
+		assertEquals(150 - 2 * 6, shot.attrs[6]);
 		int lastX = shot.attrs[6];
 		for (int frame = 0; frame < 30 && shot.attrs[0] >= 0; frame++) {
 			lastX = shot.attrs[6];
@@ -82,7 +85,7 @@ public class BattleTest {
 		assertEquals(300, Game.hero.stats[2]);
 		Game.actors[1].setFlag(8192);
 		Game.update();
-		shot = Projectile.spawn(Game.actors[1], "enemy", 3, 0, -1, 150, ROW1, 24, -2, 0, 0, 0, 4 | 2 | 32, 40, -1);
+		shot = Projectile.spawn(Game.actors[1], "enemy", 3, 0, -1, 150, ROW1, 24, -6, 0, 0, 0, 4 | 2 | 32, 40, -1);
 		for (int frame = 0; frame < 30 && shot.attrs[0] >= 0; frame++)
 			Projectile.moveAll();
 		assertEquals(260, Game.hero.stats[2]);

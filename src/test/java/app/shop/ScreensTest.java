@@ -97,6 +97,15 @@ public class ScreensTest {
 		Headless.tap(3, 35);
 		paint(4);
 		assertEquals(31, Game.currentState);
+		Game.setState((byte) 17);
+		ShopScreen.setScreen(3);
+		selectSlot(5);
+		ShopScreen.setScreen(11);
+		paint(1);
+		Headless.tap(11, 3);
+		Headless.tap(3, 35);
+		paint(4);
+		assertEquals(31, Game.currentState);
 	}
 
 	@Test
