@@ -127,7 +127,7 @@ public final class Game extends Canvas implements Runnable {
 	 */
 	public static void setState(byte state) {
 		if (transitionFlag == 1) {
-			Projectile.updateAll();
+			Projectile.destroyAll();
 			transitionFlag = 0;
 		}
 		if (state == 17 && currentState != 17)

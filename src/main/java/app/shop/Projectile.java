@@ -37,23 +37,23 @@ public final class Projectile {
 	}
 
 	/**
-	 * Frees every active projectile, despite the name.
+	 * Frees every active projectile.
 	 */
-	public static void updateAll()
+	public static void destroyAll()
 	{
 		for(int i = 0; i < 40; i++)
 			if(pool[i] != null && pool[i].attrs[0] >= 0)
-				pool[i].destroy2();
+				pool[i].destroy();
 	}
 	
 	/**
 	 * Switches to the end frame and marks the projectile as ending; with no end frame (-1) it is
 	 * freed at once.
 	 */
-	private void advance()
+	private void end()
 	{
 		if(attrs[5] == -1)
-			destroy2();
+			destroy();
 		else
 		{
 			attrs[4] = attrs[5];
@@ -61,24 +61,24 @@ public final class Projectile {
 		}
 	}
 	
-	private void setOffsets(int arcOffset, int vyOffset, int acOffset, int lift)
+	private void setMotion(int height, int vx, int vy, int lift)
 	{
-		attrs[8] = arcOffset;
-		attrs[9] = vyOffset;
-		attrs[10] = acOffset;
+		attrs[8] = height;
+		attrs[9] = vx;
+		attrs[10] = vy;
 		attrs[11] = lift;
-		tIt = 0;
+		ticks = 0;
 	}
 	
-	private int tIt;
+	private int ticks;
 	private boolean bounced;
 	private int countdown;
 	private int armed;
 	
 	private static boolean checkHit(Projectile p)
 	{
-		short pts[] = Game.animations[p.attrs[3]].getBox((byte) 2, p.attrs[4], p.pos[0]);
-		Tools.offset(pts, p.attrs[6], p.attrs[7] - p.attrs[8]);
+		short box[] = Game.animations[p.attrs[3]].getBox(2, p.attrs[4], p.pos[0]);
+		Tools.offset(box, p.attrs[6], p.attrs[7] - p.attrs[8]);
 		boolean hasHit = false;
 		
 		// Bit 4 targets heroes, bit 8 the first Enemy hit, bit 16 the first Ally; Ally hits return
@@ -89,15 +89,14 @@ public final class Projectile {
 				short heroBox[] = Game.players[i].getHitBox();
 				// Also needs the target's row within half a row height, so overlapping sprites on
 				// other rows are missed.
-				if(Math.abs(Game.players[i].props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(pts, heroBox))
+				if(Math.abs(Game.players[i].props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(box, heroBox))
 					if(Game.players[i].isReady())
 					{
 						hasHit = true;
-						short dummyEffect = 0;
 						if( p.attrs[9] > 0)
-							Game.players[i].facing = Player.toFacing((short) (dummyEffect + 1));
+							Game.players[i].facing = Player.toFacing((short) 1);
 						else
-							Game.players[i].facing = Player.toFacing(dummyEffect);
+							Game.players[i].facing = Player.toFacing((short) 0);
 						Game.players[i].hit(p.owner, p.attrs[14]);
 					}
 			}
@@ -105,20 +104,19 @@ public final class Projectile {
 		if((p.attrs[2] & 8) == 8)
 			for(int i = 0; i < Game.visibleCount; i++)
 			{
-				Actor mc1 = Game.actors[Game.visibleIds[i]];
-				if(mc1 != null && !mc1.hasFlag(8192))
-					if(mc1.isReady())
-						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(pts, mc1.getHitBox()))
-							if(mc1 instanceof Enemy)
+				Actor actor = Game.actors[Game.visibleIds[i]];
+				if(actor != null && !actor.hasFlag(8192))
+					if(actor.isReady())
+						if(Math.abs(actor.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1 && Tools.intersects(box, actor.getHitBox()))
+							if(actor instanceof Enemy)
 							{
 								hasHit = true;
-								byte dummyEffect = 0;
 								if(p.attrs[9] > 0)
-									mc1.facing = Actor.toFacing((short) (dummyEffect + 1));
+									actor.facing = Actor.toFacing((short) 1);
 								else
-									mc1.facing = Actor.toFacing(dummyEffect);
-								mc1.setState((short) (Projectile.level + 6));
-								mc1.hit(p.owner, p.attrs[14]);
+									actor.facing = Actor.toFacing((short) 0);
+								actor.setState((short) (Projectile.level + 6));
+								actor.hit(p.owner, p.attrs[14]);
 								break;
 							}
 			}
@@ -126,18 +124,17 @@ public final class Projectile {
 		if((p.attrs[2] & 16) == 16)
 			for(int i = 0; i < Game.visibleCount; i++)
 			{
-				Actor mc1 = Game.actors[Game.visibleIds[i]];
-				if(mc1 != null && !mc1.hasFlag(8192))
-					if(mc1.isReady())
-						if(Math.abs(mc1.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1  && Tools.intersects(pts, mc1.getHitBox()))
-							if(mc1 instanceof Ally)
+				Actor actor = Game.actors[Game.visibleIds[i]];
+				if(actor != null && !actor.hasFlag(8192))
+					if(actor.isReady())
+						if(Math.abs(actor.props[9] - p.attrs[7]) < Game.map.getRowHeight() >> 1  && Tools.intersects(box, actor.getHitBox()))
+							if(actor instanceof Ally)
 							{
-								byte dummyEffect = 0;
 								if(p.attrs[9] > 0)
-									mc1.facing = Actor.toFacing((short) (dummyEffect + 1));
+									actor.facing = Actor.toFacing((short) 1);
 								else
-									mc1.facing = Actor.toFacing(dummyEffect);
-								mc1.hit(p.owner, p.attrs[14]);
+									actor.facing = Actor.toFacing((short) 0);
+								actor.hit(p.owner, p.attrs[14]);
 								return true;
 							}
 			}
@@ -154,7 +151,7 @@ public final class Projectile {
             Game.animations[p.attrs[3]].advance((short) p.attrs[4], p.pos);
             finish:
             {
-                // Fuse: counts down each frame and advances the projectile when it reaches -1.
+                // Fuse: counts down each frame and ends the projectile when it reaches -1.
                 if (p.countdown >= 0) {
                     p.countdown--;
                     if (p.countdown == -1) break finish;
@@ -163,16 +160,15 @@ public final class Projectile {
                 // An ending projectile still hits while its end animation runs and is freed once
                 // the animation position is 0,0.
                 if (p.attrs[1] == 1) {
-                    Projectile.checkHit(p);
-                    boolean stopped = p.pos[0] == 0 && p.pos[1] == 0;
-                    if (stopped) {
-                        p.destroy2();
+                    checkHit(p);
+                    if (p.pos[0] == 0 && p.pos[1] == 0) {
+                        p.destroy();
                     }
                     continue;
-                } else if (!Projectile.checkHit(p)) {
+                } else if (!checkHit(p)) {
                     p.curX = p.attrs[6];
                     p.curY = p.attrs[7];
-                    p.tIt++;
+                    p.ticks++;
                     if (p.attrs[9] != 0) {
                         p.curX += p.attrs[9];
                     }
@@ -182,11 +178,11 @@ public final class Projectile {
                     // attrs[8] is the height above ground, pulled down by gravity
                     if (p.attrs[11] != 0 || p.attrs[8] > 0 && p.armed > 0) {
                         // Height follows lift*t - 8*t²/2, e.g. lift 3 at t 2 adds 6 - 16 = -10.
-                        p.attrs[8] = p.attrs[8] + (p.attrs[11] * p.tIt + p.tIt * -8 * p.tIt / 2);
-                        if (p.attrs[8] > 0 && p.attrs[11] * p.tIt + p.tIt * -8 * p.tIt / 2 + p.attrs[8] > 0) {
+                        p.attrs[8] = p.attrs[8] + (p.attrs[11] * p.ticks + p.ticks * -8 * p.ticks / 2);
+                        if (p.attrs[8] > 0 && p.attrs[11] * p.ticks + p.ticks * -8 * p.ticks / 2 + p.attrs[8] > 0) {
                             landed = false;
                         } else {
-                            p.setOffsets(0, 0, 0, 0);
+                            p.setMotion(0, 0, 0, 0);
                             landed = true;
                         }
                     }
@@ -195,7 +191,7 @@ public final class Projectile {
                             p.bounced = true;
                             // The first landing starts one bounce with lift 3; the second starts
                             // the fuse or ends if attrs[16] is -1.
-                            p.setOffsets(30, 2, 2, 3);
+                            p.setMotion(30, 2, 2, 3);
                         } else {
                             if (p.attrs[16] == -1) break finish;
                             // Seconds to 50 ms frames: 3 becomes 60 frames.
@@ -206,24 +202,24 @@ public final class Projectile {
                         // Without bit 1, or with bit 2 on a blocked cell, it stops; otherwise it
                         // moves and its map layer 3 mark moves too.
                         if ((p.attrs[2] & 1) != 1 && ((p.attrs[2] & 2) != 2 || Game.map.isBlocked(p.curX, p.curY))) {
-                            p.advance();
+                            p.end();
                         } else {
-                            Game.map.setCell((byte) 3, p.attrs[6], p.attrs[7], (byte) 0);
+                            Game.map.setCell(3, p.attrs[6], p.attrs[7], 0);
                             p.attrs[6] = p.curX;
                             p.attrs[7] = p.curY;
-                            Game.map.setCell((byte) 3, p.attrs[6], p.attrs[7], (byte) (p.attrs[0] - 127));
+                            Game.map.setCell(3, p.attrs[6], p.attrs[7], p.attrs[0] - 127);
                         }
                         continue;
                     }
-                    p.advance();
+                    p.end();
                     continue;
                 }
             }
-            p.advance();
+            p.end();
         }
     }
 
-	private void destroy2()
+	private void destroy()
 	{
 		// Keeps lowestFreeSlot at the lowest freed id; a negative id means a double free.
 		if(this.attrs[0] < lowestFreeSlot)
@@ -237,7 +233,7 @@ public final class Projectile {
 		this.tag = null;
 		this.owner = null;
 		activeCount--;
-		Game.map.setCell((byte) 3, this.attrs[6], this.attrs[7], (byte) 0);
+		Game.map.setCell(3, this.attrs[6], this.attrs[7], 0);
 	}
 	
 	private String tag;
@@ -262,7 +258,7 @@ public final class Projectile {
 		p.attrs[5] = endAction;
 		p.attrs[6] = x;
 		p.attrs[7] = y;
-		p.setOffsets(height, vx, vy, lift);
+		p.setMotion(height, vx, vy, lift);
 		p.attrs[14] = damage;
 		p.attrs[16] = fuse;
 		p.pos[0] = p.pos[1] = 0;
@@ -272,7 +268,7 @@ public final class Projectile {
 		p.owner = owner;
 		p.tag = tag;
 		activeCount++;
-		Game.map.setCell((byte) 3, x, y, (byte) (p.attrs[0] - 127));
+		Game.map.setCell(3, x, y, p.attrs[0] - 127);
 		while(lowestFreeSlot < 40 && pool[lowestFreeSlot].attrs[0] >= 0)
 			lowestFreeSlot++;
 		return p;
@@ -281,10 +277,8 @@ public final class Projectile {
 	public final void render(Graphics g, int x, int y)
 	{
 		y -= this.attrs[8];
-		int frameIndex = this.attrs[4];
-		short frameCoords[] = this.pos;
 		boolean flip = (this.attrs[2] & 32) == 32;
-		Game.animations[this.attrs[3]].draw(g, frameIndex, frameCoords[0], x, y, flip);
+		Game.animations[this.attrs[3]].draw(g, this.attrs[4], this.pos[0], x, y, flip);
 		if(countdown >= 0)
 		{
 			g.setColor(0xff0000);

@@ -54,7 +54,7 @@ final class Headless {
 		} catch (Exception e) {
 			// no save yet
 		}
-		Projectile.updateAll();
+		Projectile.destroyAll();
 		ShopScreen.owned = new boolean[19];
 		ShopScreen.owned[6] = true;
 		ShopScreen.upgradeLevels = new short[19];
