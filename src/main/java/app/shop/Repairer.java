@@ -162,15 +162,11 @@ public final class Repairer extends Actor {
 					{
 						if(mc instanceof Enemy)
 						{
-							Enemy arrow = (Enemy)mc;
-							arrow.x = this.props[1];
+							((Enemy)mc).x = this.props[1];
 						}
 						
 						if(mc.props[6] == 17 || mc.props[6] == 20 || mc.props[6] == 22)
-							if(mc.props[6] == 17)
-								mc.setState((short) 3);
-							else
-								mc.setState((short) 3);
+							mc.setState((short) 3);
 						else
 						{
 							if(mc.props[3] != 2)
@@ -205,8 +201,7 @@ public final class Repairer extends Actor {
 				// Below 25%, e.g. 200 or less of 800; a repair done after the warning shows popup
 				// 4 the next time this is reached.
 				setState((short) 3);
-				if(!warned)
-					warned = true;
+				warned = true;
 				if(repairDone)
 				{
 					Game.popupVisible = true;
