@@ -64,14 +64,14 @@ public final class Equipment
 		"该装备已到顶级,不能升级了!", "宝石不足,不能升级!", "恭喜你,升级成功了!"
 	};
 	
-	public static final Equipment create(short type, short armorType)
+	public static final Equipment create(short type, short index)
 	{
 		Equipment e = new Equipment();
 		e.stats[0] = type; // setType
-		e.stats[1] = armorType; // setIndex
+		e.stats[1] = index; // setIndex
 		// Id packs the type above bit 12 and the index below, e.g. type 1 index 5 gives 4101;
 		// indexes must fit in 12 bits.
-		e.stats[3] = (short)((type << 0xc) | armorType);// setId
+		e.stats[3] = (short)((type << 12) | index);// setId
 
 		if (e.stats[0] == 1)
 		{
@@ -217,10 +217,10 @@ public final class Equipment
 			s = Data.gearStats[stats[1]];
 			break;
 		case 1:
-			s = (craftedStats);
+			s = craftedStats;
 			break;
 		case 2:
-			s = (Data.itemStats[stats[1]]);
+			s = Data.itemStats[stats[1]];
 			break;
 		}
 		return s;
@@ -234,24 +234,24 @@ public final class Equipment
 	public static final Equipment[] buildCatalog()
 	{
 		// Catalog order is tools, then gear, then items, all from list 8.
-		Equipment eis[] = new Equipment[Data.toolLists[8].length + Data.gearLists[8].length + Data.itemLists[8].length];
+		Equipment catalog[] = new Equipment[Data.toolLists[8].length + Data.gearLists[8].length + Data.itemLists[8].length];
 		int c = 0;
 		for (int i = 0; i < Data.toolLists[8].length; i++)
 		{
-			eis[c++] = create((short) 1, Data.toolLists[8][i]);
+			catalog[c++] = create((short) 1, Data.toolLists[8][i]);
 		}
 
 		for (int i = 0; i < Data.gearLists[8].length; i++)
 		{
-			eis[c++] = create((short)0, Data.gearLists[8][i]);
+			catalog[c++] = create((short)0, Data.gearLists[8][i]);
 		}
 		
 		for (int i = 0; i < Data.itemLists[8].length; i++)
 		{
-			eis[c++] = create((short)2, Data.itemLists[8][i]);
+			catalog[c++] = create((short)2, Data.itemLists[8][i]);
 		}
 		
-		return eis;
+		return catalog;
 	}
 	
 	final String buildTooltip()

@@ -16,16 +16,16 @@ public final class FloatingSprite {
 	public int frameTimer = 0;
 	public int direction = 0;
 
-	public FloatingSprite(int xx, int yy, Image image, int layer) {
+	public FloatingSprite(int startX, int startY, Image image, int layer) {
 		// The short cast keeps only 16 bits of the passed coordinates.
-		x = (short) xx;
-		y = (short) yy;
+		x = (short) startX;
+		y = (short) startY;
 		this.image = image;
 		this.layer = layer;
-		this.baseX = xx;
+		this.baseX = startX;
 	}
 
-	public final void draw(Graphics g, int xb) {
+	public final void draw(Graphics g, int offsetX) {
 		// drifts up or down, picking a new direction at random intervals
 		if (this.frameTimer == 0) {
 			this.frameTimer = Tools.random(6, 12);
@@ -37,14 +37,14 @@ public final class FloatingSprite {
 		if (direction == 0) {
 			// The post-increment draws at the old y and then moves one pixel, so drawing itself
 			// drives the motion.
-			g.drawImage(image, x - Game.cameraX + Game.screenOffset[0] + xb, y++
+			g.drawImage(image, x - Game.cameraX + Game.screenOffset[0] + offsetX, y++
 					+ Game.screenOffset[1], 0);
 		} else {
-			g.drawImage(image, x - Game.cameraX + Game.screenOffset[0] + xb, y--
+			g.drawImage(image, x - Game.cameraX + Game.screenOffset[0] + offsetX, y--
 					+ Game.screenOffset[1], 0);
 		}
 		// Restarts half an image height above 0 so it enters from above.
 		if (y >= 384)
-			y = 0 - image.getHeight() / 2;
+			y = -image.getHeight() / 2;
 	}
 }
