@@ -1,6 +1,5 @@
 package app.shop;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -480,7 +479,7 @@ public final class ShopScreen {
                                 selectedIndex = equipItems[selectedSlot].stats[1];
                             }
                             if (tab == 1) {
-                                // On the paid tab the item's props[1] is treated as one-based, so
+                                // On the paid tab the item's stats[1] is treated as one-based, so
                                 // 1 is subtracted to get the index into categoryItems.
                                 selectedIndex = paidItems[selectedSlot].stats[1] - 1;
                             }
@@ -488,10 +487,10 @@ public final class ShopScreen {
                             if (shopType == 0) {
                                 item = Equipment.create((short) 1, categoryItems[category][selectedIndex]);
                             } else {
-                                item = (Equipment) Game.players[0].inventory.get("" + (int) categoryItems[category][selectedIndex]);
+                                item = (Equipment) Game.players[0].inventory.get("" + categoryItems[category][selectedIndex]);
                             }
                             selectedItem = item;
-                            // stats[3] below 5 marks a weapon, which can be upgraded. Consumables
+                            // craftedStats[3] below 5 marks a weapon, which can be upgraded. Consumables
                             // and paid items are left at their base stats.
                             if (item.craftedStats[3] < 5) {
                                 // The preview shows the item at its stored upgrade level plus one,
@@ -665,7 +664,7 @@ public final class ShopScreen {
                             }
                         }
 
-                        // stats[3] of 13 marks a paid item. Values 29 to 37 map to purchase codes
+                        // craftedStats[3] of 13 marks a paid item. Values 29 to 37 map to purchase codes
                         // 1 to 9.
                         if (selectedItem.craftedStats[3] == 13) {
                             switch (selectedItem.getValue()) {
@@ -1100,7 +1099,7 @@ public final class ShopScreen {
                 short[] textRect = Layout.getRect(11, 2);
                 String paidText = null;
                 String text;
-                // Type 9 falls back to a gold-price prompt built from GameData when promptItemId
+                // Type 9 falls back to a gold-price prompt built from Data when promptItemId
                 // is not one of the paid ids.
                 if (Game.promptType >= 9) {
                     for (int index = 0; index < paidItemIds.length; index++) {
@@ -1367,7 +1366,7 @@ public final class ShopScreen {
                     break;
                 case 9: {
                     // A paid item starts an external purchase. Otherwise gold is checked against
-                    // itemTable[id][1], then the item is bought and equipped immediately.
+                    // Data.toolInfo[id][1], then the item is bought and equipped immediately.
                     boolean paid = false;
                     for (int index = 0; index < paidItemIds.length; index++) {
                         if (paidItemIds[index] == promptItemId) {
@@ -1497,8 +1496,7 @@ public final class ShopScreen {
                 }
             }
         }
-        String reviveText = screen == 13 ? reviveGoldPrompt : null;
-        String text = screen == 16 ? lowGoldPrompt : reviveText;
+        String text = screen == 16 ? lowGoldPrompt : screen == 13 ? reviveGoldPrompt : null;
         short[] textRect = Layout.getRect(11, 2);
         TextBox.drawWrapped(graphics, text, -1, textRect[0], textRect[1], textRect[2], textRect[3], 17, -1, 255);
     }
@@ -1527,7 +1525,7 @@ public final class ShopScreen {
         currentPage = 0;
         selectedIndex = -1;
         selectedSlot = -1;
-        // Seven categories are built: indexes 0 to 4 group equipment by itemTable kind, and 5 and
+        // Seven categories are built: indexes 0 to 4 group equipment by Data.toolInfo kind, and 5 and
         // 6 hold the other items whose level requirement is 0 or 2.
         categoryItems = new short[7][];
         lastShopType = shopType;
@@ -1542,13 +1540,12 @@ public final class ShopScreen {
                 priceFactor = (short) (Data.shopBases[shopIndex][0] * 10);
 
                 // 按装备种类分组
-                short[][] byKind = (short[][]) Array.newInstance(short.class,
-                        new int[]{5, Data.shopEquipment[shopIndex].length});
+                short[][] byKind = new short[5][Data.shopEquipment[shopIndex].length];
                 short[] kindCounts = new short[5];
                 for (int index = 0; index < byKind[0].length; index++) {
                     short id = Data.shopEquipment[shopIndex][index];
                     short kind = Data.toolInfo[id][3];
-                    // Each kind from itemTable[id][3] has to be in the range 0 to 4, or the row
+                    // Each kind from Data.toolInfo[id][3] has to be in the range 0 to 4, or the row
                     // index falls outside byKind.
                     byKind[kind][kindCounts[kind]++] = id;
                 }
@@ -1558,8 +1555,7 @@ public final class ShopScreen {
                     System.arraycopy(byKind[kind], 0, categoryItems[kind], 0, kindCounts[kind]);
                 }
 
-                short[][] byGroup = (short[][]) Array.newInstance(short.class,
-                        new int[]{2, Data.shopOther[shopIndex].length});
+                short[][] byGroup = new short[2][Data.shopOther[shopIndex].length];
                 short[] groupCounts = new short[2];
                 for (int index = 0; index < byGroup[0].length; index++) {
                     short id = Data.shopOther[shopIndex][index];
@@ -1580,7 +1576,7 @@ public final class ShopScreen {
 
                 for (int index = 0; index < categoryItems[category].length; index++) {
                     Equipment item = Equipment.create((short) 1, categoryItems[category][index]);
-                    // Items with stats[3] below 13 go to the equipment tab and 13 to the paid tab.
+                    // Items with craftedStats[3] below 13 go to the equipment tab and 13 to the paid tab.
                     // Values above 13 appear in neither.
                     if (item.craftedStats[3] < 13) {
                         equipCount++;
@@ -1711,12 +1707,9 @@ public final class ShopScreen {
         // 人物预览
         short[] previewRect = Layout.getRect(3, 29);
         Sprite sprite = Game.hero.getSprite();
-        short animation = Player.animations[Player.weaponType * 5 + 0][0];
-        short frame = previewFrame[0];
-        int previewX = previewRect[0] + previewRect[2] - 45;
-        short previewY = previewRect[1];
-        sprite.draw(graphics, animation, frame, previewX, previewRect[3] + previewY - 40, false, Game.hero.spriteState);
-        Game.hero.getSprite().advance(Player.animations[Player.weaponType * 5 + 0][0], previewFrame);
+        short animation = Player.animations[Player.weaponType * 5][0];
+        sprite.draw(graphics, animation, previewFrame[0], previewRect[0] + previewRect[2] - 45, previewRect[1] + previewRect[3] - 40, false, Game.hero.spriteState);
+        sprite.advance(animation, previewFrame);
 
         if (category != -1) {
             for (int slot = 0; slot < pageItems.length; slot++) {
