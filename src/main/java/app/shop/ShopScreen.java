@@ -984,10 +984,10 @@ public final class ShopScreen {
                 }
                 short[] soundRect = Layout.getRect(6, 6);
                 if (SoundManager.enabled) {
-                    graphics.drawImage(Assets.soundOnImage, soundRect[0], soundRect[1], 20);
+                    graphics.drawImage(Assets.soundOnImage, soundRect[0], soundRect[1], Graphics.TOP | Graphics.LEFT);
                     break;
                 }
-                graphics.drawImage(Assets.soundOffImage, soundRect[0], soundRect[1], 20);
+                graphics.drawImage(Assets.soundOffImage, soundRect[0], soundRect[1], Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 8:
@@ -1042,7 +1042,7 @@ public final class ShopScreen {
                     }
                 }
                 short[] textRect = Layout.getRect(11, 2);
-                TextBox.drawWrapped(graphics, promptText, -1, textRect[0], textRect[1], textRect[2], textRect[3], 17, -1, 255);
+                TextBox.drawWrapped(graphics, promptText, -1, textRect[0], textRect[1], textRect[2], textRect[3], Graphics.TOP | Graphics.HCENTER, -1, 255);
                 break;
             }
             case 13:
@@ -1116,7 +1116,7 @@ public final class ShopScreen {
                             ? "流星爆数量为零，是否花费0.1元购买一发流星爆？"
                             : refillPrompts[Game.promptType];
                 }
-                TextBox.drawWrapped(graphics, text, -1, textRect[0], textRect[1], textRect[2], textRect[3], 17, -1, 255);
+                TextBox.drawWrapped(graphics, text, -1, textRect[0], textRect[1], textRect[2], textRect[3], Graphics.TOP | Graphics.HCENTER, -1, 255);
                 break;
             }
             default:
@@ -1473,7 +1473,7 @@ public final class ShopScreen {
     public static void paintInfoPanel(Graphics graphics) {
         paintSection(graphics, 16);
         UiHelper.drawIcon(graphics, 16, 3, Game.infoIcon);
-        Layout.drawText(graphics, Game.infoText, 16, 4, 20, 62203, 0);
+        Layout.drawText(graphics, Game.infoText, 16, 4, Graphics.TOP | Graphics.LEFT, 62203, 0);
         if (UiHelper.hit(16, 5, pointerX, pointerY)) {
             Layout.drawHighlight(graphics, 16, 5);
         }
@@ -1498,7 +1498,7 @@ public final class ShopScreen {
         }
         String text = screen == 16 ? lowGoldPrompt : screen == 13 ? reviveGoldPrompt : null;
         short[] textRect = Layout.getRect(11, 2);
-        TextBox.drawWrapped(graphics, text, -1, textRect[0], textRect[1], textRect[2], textRect[3], 17, -1, 255);
+        TextBox.drawWrapped(graphics, text, -1, textRect[0], textRect[1], textRect[2], textRect[3], Graphics.TOP | Graphics.HCENTER, -1, 255);
     }
 
     private static void loadShop() {
@@ -1811,7 +1811,7 @@ public final class ShopScreen {
                         break;
                 }
             }
-            Layout.drawText(graphics, selectedItem.getDescription(), 3, 34, 20, 62203, 0);
+            Layout.drawText(graphics, selectedItem.getDescription(), 3, 34, Graphics.TOP | Graphics.LEFT, 62203, 0);
             if (selectedItem.craftedStats[3] < 5) {
                 short level = selectedItem.stats[4];
                 short[] levelBounds = Layout.getBounds(3, 41);
@@ -1831,10 +1831,10 @@ public final class ShopScreen {
                         break;
                 }
 
-                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[4]), 3, 37, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[0]), 3, 38, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[1]), 3, 39, 20, 62203, 0);
-                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[2]), 3, 40, 20, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[4]), 3, 37, Graphics.TOP | Graphics.LEFT, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[0]), 3, 38, Graphics.TOP | Graphics.LEFT, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[1]), 3, 39, Graphics.TOP | Graphics.LEFT, 62203, 0);
+                Layout.drawText(graphics, String.valueOf(selectedItem.craftedStats[2]), 3, 40, Graphics.TOP | Graphics.LEFT, 62203, 0);
             }
         }
     }
@@ -1882,7 +1882,7 @@ public final class ShopScreen {
                 }
             }
             short[] textRect = Layout.getRect(11, 2);
-            TextBox.drawWrapped(graphics, promptText, -1, textRect[0], textRect[1], textRect[2], textRect[3], 17, -1, 255);
+            TextBox.drawWrapped(graphics, promptText, -1, textRect[0], textRect[1], textRect[2], textRect[3], Graphics.TOP | Graphics.HCENTER, -1, 255);
         }
     }
 }
